@@ -85,6 +85,9 @@ public class ServerInfoItem extends BaseItem implements Parcelable {
 	public String getValue(int tagIdx) {
 		String result = null;
 		switch(tagIdx){
+		case 0:
+			result =  id;
+			break;
 		case 1:
 			result =  ip;
 			break;
@@ -130,5 +133,19 @@ public class ServerInfoItem extends BaseItem implements Parcelable {
 		out.writeString(secret);
 		out.writeString(flag);
 	}
+
+	public static final Parcelable.Creator<ServerInfoItem> CREATOR = new Parcelable.Creator<ServerInfoItem>() {
+		@Override
+		public ServerInfoItem createFromParcel(Parcel in) {
+			// Arguments are evaluated left to right, so the strings come back in the order written.
+			return new ServerInfoItem(in.readString(), in.readString(), in.readString(), in.readString(),
+					in.readString(), in.readString());
+		}
+
+		@Override
+		public ServerInfoItem[] newArray(int size) {
+			return new ServerInfoItem[size];
+		}
+	};
 
 }
