@@ -45,14 +45,15 @@ public class PopupConfirmDialog extends Dialog {
 		setTitle(title);
 		setMsg(msg);
 		setSubMsg(subMsg);
+		setListeners(posListener, otherListener);
+	}
 
+	/** Sets the buttons' listeners; with no other listener the other button is hidden. */
+	public void setListeners(View.OnClickListener posListener, View.OnClickListener otherListener) {
 		findViewById(R.id.popup_positive).setOnClickListener(posListener);
 		View other = findViewById(R.id.popup_other);
-		if (otherListener == null) {
-			other.setVisibility(View.GONE);
-		} else {
-			other.setOnClickListener(otherListener);
-		}
+		other.setVisibility(otherListener == null ? View.GONE : View.VISIBLE);
+		other.setOnClickListener(otherListener);
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.SocketTimeoutException;
 import java.net.URL;
@@ -127,9 +128,10 @@ public class HttpApi {
 			// Only spaces are escaped; every other character goes into the URL unchanged.
 			URL url = new URL(linkURL.replace(" ", "%20"));
 			inputStream = url.openStream(); //throws an IOException
+			InputStreamReader reader = new InputStreamReader(inputStream, HTTP.UTF_8);
 			int val;
-			while ((val = inputStream.read()) != -1) {
-				// Each byte becomes one char.
+			while ((val = reader.read()) != -1) {
+				// The bytes are read as UTF-8 text.
 				strBuf.append((char)val);
 			}	    	  
 		} catch (Exception e) {
@@ -212,6 +214,8 @@ public class HttpApi {
 					result = "Internal Server Error.";
 					break;
 				}
+				// Closes the connection that the unread error body holds.
+				client.getConnectionManager().shutdown();
 			}
 		} catch (Exception e){
 			result = e.getMessage();

@@ -177,8 +177,7 @@ public class BaseActivity extends Activity {
 	};
 
 	/**
-	 * When a popup already exists, only its texts change. The listeners and layout from its first
-	 * construction stay, even if it was built as a confirm dialog.
+	 * When a popup already exists, its texts and listeners are replaced.
 	 */
 	public void showMsgDialog(int bodyMsgResourceId) {
 		if (mPopupAlertDlg == null) {
@@ -186,6 +185,7 @@ public class BaseActivity extends Activity {
 					getResources().getString(bodyMsgResourceId), popupConfirmDialogRightListener);
 		} else {
 			mPopupAlertDlg.setMsg(getResources().getString(bodyMsgResourceId));
+			mPopupAlertDlg.setListeners(popupConfirmDialogRightListener, null);
 		}
 		mPopupAlertDlg.show();
 	}
@@ -197,6 +197,7 @@ public class BaseActivity extends Activity {
 		} else {
 			mPopupAlertDlg.setTitle(getResources().getString(titleMsgResourceId));
 			mPopupAlertDlg.setMsg(getResources().getString(bodyMsgResourceId));
+			mPopupAlertDlg.setListeners(popupConfirmDialogRightListener, null);
 		}
 		mPopupAlertDlg.show();
 	}
@@ -207,6 +208,7 @@ public class BaseActivity extends Activity {
 					popupConfirmDialogRightListener);
 		} else {
 			mPopupAlertDlg.setMsg(body);
+			mPopupAlertDlg.setListeners(popupConfirmDialogRightListener, null);
 		}
 		mPopupAlertDlg.show();
 	}
@@ -217,19 +219,18 @@ public class BaseActivity extends Activity {
 		} else {
 			mPopupAlertDlg.setTitle(title);
 			mPopupAlertDlg.setMsg(body);
+			mPopupAlertDlg.setListeners(popupConfirmDialogRightListener, null);
 		}
 		mPopupAlertDlg.show();
 	}
 
-	/**
-	 * The listener passed here is used only when a new dialog is built.
-	 */
 	public void showMsgDialog(int bodyMsgResourceId, OnClickListener posOnClickListener) {
 		if (mPopupAlertDlg == null) {
 			mPopupAlertDlg = new PopupConfirmDialog(this, getResources().getString(R.string.title),
 					getResources().getString(bodyMsgResourceId), posOnClickListener);
 		} else {
 			mPopupAlertDlg.setMsg(getResources().getString(bodyMsgResourceId));
+			mPopupAlertDlg.setListeners(posOnClickListener, null);
 		}
 		mPopupAlertDlg.show();
 	}
@@ -241,6 +242,7 @@ public class BaseActivity extends Activity {
 		} else {
 			mPopupAlertDlg.setTitle(getResources().getString(titleMsgResourceId));
 			mPopupAlertDlg.setMsg(getResources().getString(bodyMsgResourceId));
+			mPopupAlertDlg.setListeners(posOnClickListener, null);
 		}
 		mPopupAlertDlg.show();
 	}
@@ -251,6 +253,7 @@ public class BaseActivity extends Activity {
 					posOnClickListener);
 		} else {
 			mPopupAlertDlg.setMsg(body);
+			mPopupAlertDlg.setListeners(posOnClickListener, null);
 		}
 		mPopupAlertDlg.show();
 	}
@@ -261,6 +264,7 @@ public class BaseActivity extends Activity {
 		} else {
 			mPopupAlertDlg.setTitle(title);
 			mPopupAlertDlg.setMsg(body);
+			mPopupAlertDlg.setListeners(posOnClickListener, null);
 		}
 		mPopupAlertDlg.show();
 	}
@@ -275,6 +279,7 @@ public class BaseActivity extends Activity {
 					posOnClickListener, popupConfirmDialogRightListener);
 		} else {
 			mPopupAlertDlg.setMsg(getResources().getString(bodyMsgResourceId));
+			mPopupAlertDlg.setListeners(posOnClickListener, popupConfirmDialogRightListener);
 		}
 		mPopupAlertDlg.show();
 	}
@@ -284,6 +289,7 @@ public class BaseActivity extends Activity {
 			mPopupAlertDlg = new PopupConfirmDialog(this, body, posOnClickListener, popupConfirmDialogRightListener);
 		} else {
 			mPopupAlertDlg.setMsg(body);
+			mPopupAlertDlg.setListeners(posOnClickListener, popupConfirmDialogRightListener);
 		}
 		mPopupAlertDlg.show();
 	}
@@ -295,6 +301,7 @@ public class BaseActivity extends Activity {
 		} else {
 			mPopupAlertDlg.setMsg(body);
 			mPopupAlertDlg.setSubMsg(subBody);
+			mPopupAlertDlg.setListeners(posOnClickListener, popupConfirmDialogRightListener);
 		}
 		mPopupAlertDlg.show();
 	}
@@ -307,6 +314,7 @@ public class BaseActivity extends Activity {
 		} else {
 			mPopupAlertDlg.setMsg(getResources().getString(bodyMsgResourceId));
 			mPopupAlertDlg.setSubMsg(getResources().getString(subBodyMsgResourceId));
+			mPopupAlertDlg.setListeners(posOnClickListener, popupConfirmDialogRightListener);
 		}
 		mPopupAlertDlg.show();
 	}

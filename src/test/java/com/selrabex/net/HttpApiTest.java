@@ -112,6 +112,8 @@ public class HttpApiTest {
 	public void downloadHtmlEscapesSpacesAndGivesEmptyTextOnFailure() {
 		assertEquals("  GET /server list.txt [] cookie=null\n",
 				HttpApi.downloadHtmlFileByUrl(RuntimeEnvironment.getApplication(), base + "/server list.txt"));
+		assertEquals("  GET /\u015fehir [] cookie=null\n",
+				HttpApi.downloadHtmlFileByUrl(RuntimeEnvironment.getApplication(), base + "/%C5%9Fehir"));
 		assertEquals("", HttpApi.downloadHtmlFileByUrl(RuntimeEnvironment.getApplication(), base + "/status/404"));
 	}
 

@@ -185,6 +185,18 @@ public class BaseActivityTest {
 		assertTrue(popup.isShowing());
 		click(popup, R.id.popup_other);
 		assertFalse(popup.isShowing());
+
+		// A message popup closed with the back key is reused by the next confirm, with its listeners.
+		screen.showMsgDialog("Connected", v -> clicks += 10);
+		Dialog message = ShadowDialog.getLatestDialog();
+		message.onBackPressed();
+		screen.showConfirmDialog("Disconnect?", recorder);
+		assertSame(message, ShadowDialog.getLatestDialog());
+		click(message, R.id.popup_positive);
+		assertEquals(2, clicks);
+		assertEquals(View.VISIBLE, message.findViewById(R.id.popup_other).getVisibility());
+		click(message, R.id.popup_other);
+		assertFalse(message.isShowing());
 	}
 
 	@Test
