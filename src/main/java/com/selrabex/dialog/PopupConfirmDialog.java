@@ -39,9 +39,9 @@ public class PopupConfirmDialog extends Dialog {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.dialog_popup_confirm);
-		mTitleView = (TextView) findViewById(R.id.popup_title);
-		mMsgView = (TextView) findViewById(R.id.popup_msg);
-		mSubMsgView = (TextView) findViewById(R.id.popup_sub_msg);
+		mTitleView = findViewById(R.id.popup_title);
+		mMsgView = findViewById(R.id.popup_msg);
+		mSubMsgView = findViewById(R.id.popup_sub_msg);
 		setTitle(title);
 		setMsg(msg);
 		setSubMsg(subMsg);

@@ -26,7 +26,7 @@ public interface IRemoteServiceCallback extends IInterface {
 			if ((obj == null)) {
 				return null;
 			}
-			IInterface iin = (IInterface)obj.queryLocalInterface(DESCRIPTOR);
+			IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 			if (((iin != null) && (iin instanceof IRemoteServiceCallback))) {
 				return ((IRemoteServiceCallback)iin);
 			}
