@@ -135,7 +135,7 @@ public class HttpApi {
 				strBuf.append((char)val);
 			}	    	  
 		} catch (Exception e) {
-			Log.e("DownloadPdf->write", e.getMessage(), e);
+			Log.e(LOG, e.getMessage(), e);
 		} finally {
 			try {
 				if (inputStream != null) {
@@ -182,9 +182,9 @@ public class HttpApi {
 				// savePath must contain a '/'. Without one, lastIndexOf gives -1, substring
 				// throws, and the caught message is returned. Missing parent directories are
 				// created.
-				File tmpFile = new File(savePath.substring(0, savePath.lastIndexOf("/")));
-				if (!tmpFile.exists()) {
-					tmpFile.mkdirs();
+				File saveDir = new File(savePath.substring(0, savePath.lastIndexOf("/")));
+				if (!saveDir.exists()) {
+					saveDir.mkdirs();
 				}
 				outputStream = new FileOutputStream(savePath);
 				byte[] buffer = new byte[1024];  
