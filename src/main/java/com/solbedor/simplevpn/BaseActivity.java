@@ -21,10 +21,6 @@ import com.selrabex.util.CommonUtils;
  */
 public class BaseActivity extends Activity {
 
-	/**
-	 * If you want to disable keyboard, please call
-	 * notUseKeyboard in onCreate function.
-	 */
 	private WaitDialog mWaitDialog = null;
 	private PopupConfirmDialog mPopupAlertDlg;
 	/**
@@ -32,6 +28,10 @@ public class BaseActivity extends Activity {
 	 * activities; -1 means not yet recorded.
 	 */
 	private static int mDefaultMcc = -1;
+	/**
+	 * If you want to disable keyboard, please call
+	 * notUseKeyboard in onCreate function.
+	 */
 	private boolean mIsUseKeyboard = true;
 	private Resources mResources = null;
 
